@@ -1,0 +1,5 @@
+package com.renrovan.editor.model
+
+enum class Figure {
+    Rectangle, Line, Ellipse, Polygon
+}
