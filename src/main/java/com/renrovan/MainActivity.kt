@@ -3,11 +3,11 @@ package com.renrovan
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.renrovan.bottom.ColorBottomSheetView
 import com.renrovan.bottom.PreviewsBottomSheetView
 import com.renrovan.editor.EditorView
+import com.renrovan.editor.ShareSticker
 import com.renrovan.editor.draw.BrushWidthView
 import com.renrovan.editor.draw.ToolsDelegate
 import com.renrovan.editor.widget.CircleActionButton
@@ -36,7 +36,7 @@ class MainActivity : AppCompatActivity(), ToolsDelegate {
      * single source of width.
      */
     override var lineWidth: Float
-        get() = brushWidth.getBrushWidth()
+        get() = brushWidth.brushWidth
         set(_) {}
 
 
@@ -54,6 +54,11 @@ class MainActivity : AppCompatActivity(), ToolsDelegate {
         }
         findViewById<CircleActionButton>(R.id.actionDeleteLayer).setOnClickListener {
             layersBottom.remove(currentIndex)
+            // The layer now at currentIndex (the last one past the end) becomes current as if picked.
+            val models = layersBottom.models()
+            val index = minOf(currentIndex, models.lastIndex)
+            layersBottom.setSelected(index)
+            layersBottom.chooseLayer?.invoke(index, models.getOrNull(index - 1), models[index])
         }
         findViewById<View>(R.id.apply).setOnClickListener {
             colorBottom.collapse()
@@ -78,41 +83,41 @@ class MainActivity : AppCompatActivity(), ToolsDelegate {
             layersBottom.expand()
         }
         findViewById<View>(R.id.createSticker).setOnClickListener {
-            Toast.makeText(this, "Unfortunately did not have time to implement save to tgs", Toast.LENGTH_SHORT).show()
             val tgsPath = Tgs.saveCompositionTGS(this, layersBottom.models())
             MyLog.e(tgsPath)
             val lottiePath = Tgs.saveCompositionLottie(this, layersBottom.models())
             MyLog.e(lottiePath)
+            ShareSticker.export(this, tgsPath)
         }
         // The callback keeps currentIndex and the current and previous layers in sync with the
         // list; the editor gets the previous layer first, then the one to draw on.
-        layersBottom.setChooseLayer {
+        layersBottom.chooseLayer = {
                 index, previous, current ->
             currentIndex = index
             prevLayer = previous
             currentLayer = current
-            editor.setPreviousLayer(previous)
-            editor.setLayer(current)
+            editor.previousLayer = previous
+            editor.layer = current
         }
         // The list starts with the single empty layer the editor draws on, so index 0 matches
         // currentIndex.
         layersBottom.setModels(listOf(currentLayer))
-        editor.setLayer(currentLayer)
+        editor.layer = currentLayer
         // A picked colour updates both the stroke colour and the brush preview circle.
         colorPicker.setDelegate(object : ColorPickerView.ColorPickerDelegate {
             override fun onColorChange(color: Int) {
                 lineColor = color
-                brushWidth.setCircleColor(color)
+                brushWidth.circleColor = color
             }
         })
-        brushWidth.getBrushWidth()
-        editor.setToolsDelegate(this)
+        brushWidth.brushWidth
+        editor.toolsDelegate = this
 
     }
 
     private fun testCompositionMode() {
         val composition = Tgs.getComposition(this, R.raw.test6)
         MyLog.e(composition.toString())
-        editor.setComposition(composition)
+        editor.composition = composition
     }
 }

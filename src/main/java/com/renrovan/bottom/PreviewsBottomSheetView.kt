@@ -21,7 +21,7 @@ class PreviewsBottomSheetView @JvmOverloads constructor(context: Context, attrs:
         inflate(context, R.layout.layout_layers_bottom, this)
         // Passes the tapped layer's index and the layer before it, null for the first. The index
         // is -1 if the layer is not in models.
-        findViewById<PreviewList>(R.id.layers)!!.previewsAdapter.setListener { layer ->
+        findViewById<PreviewList>(R.id.layers)!!.previewsAdapter.listener = { layer ->
             val models = models()
             val index = models.indexOf(layer)
             val prev = if (index > 0) models[index - 1] else null
@@ -31,7 +31,7 @@ class PreviewsBottomSheetView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun setSelected(index: Int) {
-        previews.previewsAdapter.selectedLayer = index
+        previews.previewsAdapter.setSelectedLayer(index)
     }
 
     /**
@@ -39,7 +39,7 @@ class PreviewsBottomSheetView @JvmOverloads constructor(context: Context, attrs:
      */
     fun models(): List<LayerTemp> = previews.previewsAdapter.models!!
 
-    fun setModels(models: MutableList<LayerTemp>) {
+    fun setModels(models: List<LayerTemp>) {
         previews.previewsAdapter.models = models
     }
 

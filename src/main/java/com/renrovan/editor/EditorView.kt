@@ -223,9 +223,8 @@ class EditorView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         return true
     }
 
-    override fun getTheme(): Theme {
-        return editorState.theme
-    }
+    override val theme: Theme
+        get() = editorState.theme
 
     private fun onStartDrawing(point: PointF) {
         toolsDelegate?.apply {

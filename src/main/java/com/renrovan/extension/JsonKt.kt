@@ -44,9 +44,9 @@ internal fun JSONObject.toPath(): BezierPath {
         val pointX = v.getJSONArray(index).getDouble(0).toFloat()
         val pointY = v.getJSONArray(index).getDouble(1).toFloat()
         list.add(BezierPoint(
-            inPoint = PointF(inPointX, inPointY),
-            outPoint = PointF(outPointX, outPointY),
-            value = PointF(pointX, pointY)
+            c1 = PointF(inPointX, inPointY),
+            c2 = PointF(outPointX, outPointY),
+            p = PointF(pointX, pointY)
         ))
     }
     return BezierPath(list, c)

@@ -69,7 +69,7 @@ data class Layer(
         fun parse(obj: JSONObject): Layer? {
             val type = LayerType.parse(obj)
 
-            return if (type == null || !type.isSupported()) {
+            return if (type == null || !type.isSupported) {
                 MyLog.e("parse layer")
                 MyLog.e("$type is not supported, object:\n $obj")
 
@@ -104,11 +104,11 @@ data class Layer(
                     hidden = obj.optBoolean(Common.HIDDEN, Common.DEFAULT_HIDDEN),
                     type = type,
                     name = obj.optString(Common.NAME, Common.DEFAULT_NAME),
-                    parentIndex = getIntNull(obj, PARENT_INDEX),
+                    parentIndex = obj.getIntNull(PARENT_INDEX),
                     index = obj.optInt(INDEX, 0),
-                    stretch = getFloatNull(obj, STRETCH),
+                    stretch = obj.getFloatNull(STRETCH),
                     transforms = transform,
-                    autoOrient = getIntNull(obj, AUTO_ORIENT),
+                    autoOrient = obj.getIntNull(AUTO_ORIENT),
                     shapes = shapes,
                     inPoint = obj.optInt(Common.IN_POINT, Common.DEFAULT_IN_POINT),
                     outPoint = obj.optInt(Common.OUT_POINT, Common.DEFAULT_OUT_POINT),

@@ -15,7 +15,7 @@ class ColorAdapter(
 ) : SelectBaseRecyclerViewAdapter<ColorPalette, ColorAdapter.ViewHolder>(selected) {
 
     init {
-        setModels(models)
+        this.models = models
     }
 
     /**

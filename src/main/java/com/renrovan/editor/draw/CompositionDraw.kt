@@ -37,7 +37,7 @@ class CompositionDraw(private val viewDelegate: ViewDelegate) {
 
         composition.layers
             .forEach { layer ->
-                if (layer.type.isSupported()) {
+                if (layer.type.isSupported) {
                     when (layer.type) {
                         LayerType.Shape -> {
                             withTransform(canvas, layer.transforms) {

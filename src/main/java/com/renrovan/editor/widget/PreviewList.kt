@@ -11,7 +11,7 @@ class PreviewList @JvmOverloads constructor(
     defStyleAttrs: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttrs) {
 
-    val previewsAdapter: PreviewsAdapter
+    internal val previewsAdapter: PreviewsAdapter
 
     init {
         // Starts empty; callers reach the data through previewsAdapter.

@@ -21,14 +21,14 @@ internal class PreviewsAdapter(
      * Models are set at construction, so the list is ready before the first layout.
      */
     init {
-        setModels(models)
+        this.models = models
     }
 
     /**
      * The whole list is rebound, so both the old and new selected rows update their frame.
      */
     fun setSelectedLayer(index: Int) {
-        setSelected(index)
+        selected = index
         notifyDataSetChanged()
     }
 

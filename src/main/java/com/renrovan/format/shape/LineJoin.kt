@@ -10,7 +10,7 @@ enum class LineJoin(
     Bevel;
 
     companion object {
-        private const val KEY_LINE_CUP = "lc"
+        private const val KEY_LINE_JOIN = "lj"
 
         /**
          * A value of 1 gives Miter and 3 gives Bevel; a missing, zero or out-of-range value
@@ -21,7 +21,7 @@ enum class LineJoin(
 
             try {
                 // JSON values are 1-based
-                join = LineJoin.values()[obj.getInt(KEY_LINE_CUP) - 1]
+                join = LineJoin.values()[obj.getInt(KEY_LINE_JOIN) - 1]
             } catch (e: java.lang.Exception) {
             }
 

@@ -78,8 +78,8 @@ open class Shape {
                 null
             }
             shape.name = obj.optString("nm", "")
-            shape.propertyIndex = getIntNull(obj, KEY_PROPERTY_INDEX)
-            shape.direction = getFloatNull(obj, KEY_DIRECTION)
+            shape.propertyIndex = obj.getIntNull(KEY_PROPERTY_INDEX)
+            shape.direction = obj.getFloatNull(KEY_DIRECTION)
 
             // An unsupported or missing blend mode is only logged at info level and still stored;
             // it never rejects the shape.

@@ -7,7 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.renrovan.extension.getDptemp
 
-class Line(val color: Int = Color.BLACK, val width: Float = getDptemp(1f), private val points: MutableList<PointF> = mutableListOf()) : Parcelable{
+class Line(val color: Int = Color.BLACK, val width: Float = getDptemp(1f), val points: MutableList<PointF> = mutableListOf()) : Parcelable{
  /**
   * The path is built once from the initial points; later moveTo and lineTo calls update the point
   * list and the path together so both stay in sync.

@@ -56,7 +56,7 @@ open class Transform<out K : Keyframe<T>, T>(val keyFrames: List<K>) {
                 }
                 TransformFloat(keyframes)
             } else {
-                TransformFloat(getFloat(obj, "k"))
+                TransformFloat(obj.getFloat("k"))
             }
         }
 
