@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity(), ToolsDelegate {
         }
         findViewById<CircleActionButton>(R.id.actionDeleteLayer).setOnClickListener {
             layersBottom.remove(currentIndex)
-            // The layer now at currentIndex (the last one past the end) becomes current as if picked.
+            // The layer now at currentIndex, or the last one past the end, becomes current as if picked.
             val models = layersBottom.models()
             val index = minOf(currentIndex, models.lastIndex)
             layersBottom.setSelected(index)
