@@ -8,6 +8,8 @@ import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.renrovan.editor.EditorView
+import com.renrovan.editor.widget.PreviewView
 import com.renrovan.extension.dp
 import com.renrovan.format.Composition
 import com.renrovan.format.shape.ShapeGroup
@@ -95,6 +97,7 @@ class MainActivityTest {
         assertFalse(activity.editor.isHitDrawing(PointF(513f, 256f)))
         assertFalse(activity.colorBottom.isExpanded())
         assertFalse(activity.layersBottom.isExpanded())
+        assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
     }
 
     @Test
@@ -204,14 +207,22 @@ class MainActivityTest {
         click(R.id.actionLayers)
         settle()
         assertTrue(activity.layersBottom.isExpanded())
-        assertEquals(3, activity.findViewById<RecyclerView>(R.id.layers).adapter!!.itemCount)
 
+        val list = activity.findViewById<RecyclerView>(R.id.layers)
+        settle()
+        assertEquals(layers, (0..2).map { (list.findViewHolderForAdapterPosition(it)!!.itemView as PreviewView).layer })
+
+        pickItem(R.id.layers, 0)
+        draw(PointF(10f, 10f), PointF(20f, 20f))
         pickItem(R.id.layers, 1)
         assertSame(layers[1], activity.editor.layer)
         assertSame(layers[0], activity.editor.previousLayer)
         assertEquals(1, activity.currentIndex)
-        draw(PointF(10f, 10f), PointF(20f, 20f))
+        draw(PointF(30f, 30f), PointF(40f, 40f))
         assertEquals(1, layers[1].lines.size)
+        // The previous layer's line first and faint, then the current one's.
+        val drawn = RecordingCanvas().also { activity.editor.draw(it) }
+        assertEquals(listOf(EditorView.PREVIOUS_LAYER_ALPHA, 255), drawn.paths.map { it.alpha })
 
         click(R.id.close)
         settle()

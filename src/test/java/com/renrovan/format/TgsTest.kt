@@ -1,13 +1,12 @@
 package com.renrovan.format
 
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.RectF
 import com.renrovan.MainActivity
 import com.renrovan.R
+import com.renrovan.RecordingCanvas
 import com.renrovan.format.shape.LineCup
 import com.renrovan.format.shape.LineJoin
 import com.renrovan.format.shape.ShapeGroup
@@ -34,25 +33,18 @@ class TgsTest {
         assertEquals(3, composition.layers.single().shapes.size)
 
         activity.editor.composition = composition
-        val rects = mutableListOf<Pair<RectF, Paint>>()
-        val ovals = mutableListOf<Pair<RectF, Paint>>()
-        val paths = mutableListOf<Paint>()
-        activity.editor.draw(object : Canvas() {
-            override fun drawRect(rect: RectF, paint: Paint) { rects += RectF(rect) to Paint(paint) }
-            override fun drawOval(oval: RectF, paint: Paint) { ovals += RectF(oval) to Paint(paint) }
-            override fun drawPath(path: Path, paint: Paint) { paths += Paint(paint) }
-        })
+        val drawn = RecordingCanvas().also { activity.editor.draw(it) }
 
         // The artboard, then each figure around its position: the rect filled red, the ellipse
         // stroked green 8 wide, the path stroked blue 12 wide.
-        assertEquals(listOf(RectF(0f, 0f, 512f, 512f), RectF(-96f, -64f, 96f, 64f)), rects.map { it.first })
-        assertEquals(listOf(Color.WHITE, Color.RED), rects.map { it.second.color })
-        assertEquals(Paint.Style.FILL, rects[1].second.style)
-        assertEquals(RectF(-80f, -60f, 80f, 60f), ovals.single().first)
+        assertEquals(listOf(RectF(0f, 0f, 512f, 512f), RectF(-96f, -64f, 96f, 64f)), drawn.rects.map { it.first })
+        assertEquals(listOf(Color.WHITE, Color.RED), drawn.rects.map { it.second.color })
+        assertEquals(Paint.Style.FILL, drawn.rects[1].second.style)
+        assertEquals(RectF(-80f, -60f, 80f, 60f), drawn.ovals.single().first)
         val green = ColorUtils.valueOf(0f, 0.6f, 0f, 1f)
-        assertEquals(listOf(green, Color.BLUE), (ovals.map { it.second } + paths).map { it.color })
-        assertEquals(listOf(8f, 12f), (ovals.map { it.second } + paths).map { it.strokeWidth })
-        assertEquals(Paint.Style.STROKE, paths.single().style)
+        assertEquals(listOf(green, Color.BLUE), (drawn.ovals.map { it.second } + drawn.paths).map { it.color })
+        assertEquals(listOf(8f, 12f), (drawn.ovals.map { it.second } + drawn.paths).map { it.strokeWidth })
+        assertEquals(Paint.Style.STROKE, drawn.paths.single().style)
     }
 
     @Test
