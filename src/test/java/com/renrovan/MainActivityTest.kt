@@ -12,6 +12,7 @@ import com.renrovan.editor.EditorView
 import com.renrovan.editor.widget.PreviewView
 import com.renrovan.extension.dp
 import com.renrovan.format.Composition
+import com.renrovan.format.LayerType
 import com.renrovan.format.shape.ShapeGroup
 import com.renrovan.format.shape.ShapePath
 import com.renrovan.format.shape.ShapeStroke
@@ -267,6 +268,7 @@ class MainActivityTest {
         assertEquals(2, layers.size)
         assertEquals(layers[0].outPoint, layers[1].inPoint)
         listOf(secondLine, firstLine).zip(layers).forEach { (line: Line, layer) ->
+            assertEquals(LayerType.Shape, layer.type)
             val items = (layer.shapes.single() as ShapeGroup).items
             val path = items.filterIsInstance<ShapePath>().single().path.getValue(0)
             val stroke = items.filterIsInstance<ShapeStroke>().single()
