@@ -68,13 +68,13 @@ class MainActivity : AppCompatActivity(), ToolsDelegate {
 
         // The new layer is inserted at currentIndex, so it lands before the current one; selection
         // then moves to currentIndex + 1, which is still the previously current layer after the
-        // shift.
+        // shift, and the new layer becomes its previous one.
         findViewById<View>(R.id.actionPlus).setOnClickListener {
             val layer = LayerTemp()
             val list = layersBottom.models().toMutableList()
             list.add(currentIndex, layer)
-            prevLayer = currentLayer
-            currentLayer = layer
+            prevLayer = layer
+            editor.previousLayer = layer
             layersBottom.setSelected(currentIndex + 1)
             currentIndex++
             layersBottom.setModels(list)

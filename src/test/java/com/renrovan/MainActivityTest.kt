@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renrovan.editor.EditorView
+import com.renrovan.editor.state.EditorState
 import com.renrovan.editor.widget.PreviewView
 import com.renrovan.extension.dp
 import com.renrovan.format.Composition
@@ -99,6 +100,11 @@ class MainActivityTest {
         assertFalse(activity.colorBottom.isExpanded())
         assertFalse(activity.layersBottom.isExpanded())
         assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
+        // The editor's viewport state is ready once a layout has settled its zoom and bound.
+        val state = EditorState(activity.editor)
+        assertFalse(state.ready)
+        state.onLayout(activity.editor, 0, 0, 320, 480)
+        assertTrue(state.ready)
     }
 
     @Test
@@ -284,5 +290,8 @@ class MainActivityTest {
         assertEquals("content", uri.scheme)
         assertEquals("com.renrovan.provider", uri.authority)
         assertEquals(tgs.name, uri.lastPathSegment)
+        // The app that takes the intent is granted read access to the file.
+        assertTrue(intent.flags and android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(uri, intent.clipData!!.getItemAt(0).uri)
     }
 }

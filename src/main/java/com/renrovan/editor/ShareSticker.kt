@@ -1,5 +1,6 @@
 package com.renrovan.editor
 
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -33,15 +34,14 @@ object ShareSticker {
         urisList: ArrayList<Uri>,
         emojiList: ArrayList<String>
     ) {
-        // Read access is granted for every URI before the intent is started.
-        for (uri in urisList) {
-            context.grantUriPermission(
-                CREATE_STICKER_PACK_ACTION,
-                uri,
-                Intent.FLAG_GRANT_READ_URI_PERMISSION
-            )
-        }
         val intent = Intent(CREATE_STICKER_PACK_ACTION)
+        // Read access to every URI goes with the intent to the app that takes it: the grant flag
+        // covers each URI in the intent's clip data.
+        intent.clipData = ClipData.newRawUri(null, urisList[0])
+        for (uri in urisList.drop(1)) {
+            intent.clipData!!.addItem(ClipData.Item(uri))
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra(Intent.EXTRA_STREAM, urisList)
         intent.putExtra(CREATE_STICKER_PACK_IMPORTER_EXTRA, context.packageName)
         intent.putExtra(CREATE_STICKER_PACK_EMOJIS_EXTRA, emojiList)

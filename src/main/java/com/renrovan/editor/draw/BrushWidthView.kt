@@ -223,7 +223,6 @@ class BrushWidthView  @JvmOverloads constructor(
                 if (!isTap() || !isClickZone(x, y)) {
                     if (startedSeek) {
                         seek = newSeek
-                        seekListener?.invoke(seek)
                     }
                 }
                 return true
@@ -303,12 +302,11 @@ class BrushWidthView  @JvmOverloads constructor(
         progressBound.inset(padding, paddingY)
         touchBound.set(progressBound)
         touchBound.inset(-touchPadding * multi, -touchPadding * multi)
-        progressTopRadius = progressBound.width() / 2 * multi
+        progressTopRadius = progressBound.width() / 2
 
         boundArcTop.set(progressBound)
         boundArcTop.bottom = boundArcTop.top + progressTopRadius
             .times(2)
-            .times(multi)
 
         // The bottom cap is a circle progressBottomWidth*multi wide at the track's bottom center,
         // so the track tapers down to it.

@@ -57,8 +57,9 @@ data class EditorState(val invalidateDelegate: ViewDelegate) : LayoutDelegate {
     val offset = PointF()
     var zoomMin = zoom_unsettled
 
-    // Evaluated once at construction time
-    val ready: Boolean = zoom != zoom_unsettled && !bound.isEmpty
+    // Read afresh each time, so it turns true once onLayout has settled zoom and sized the bound
+    val ready: Boolean
+        get() = zoom != zoom_unsettled && !bound.isEmpty
 
     override fun onLayout(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         bound.left = 0f
