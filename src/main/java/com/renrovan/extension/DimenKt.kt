@@ -74,15 +74,3 @@ val Context.dpi: Int
 
 val Context.density: Float
     get() = this.resources.displayMetrics.density
-
-@JvmName("intGetDp") fun Int.getDp() = dp
-
-@JvmName("floatGetDp") fun Float.getDp() = dp
-
-@JvmName("getDpOf") fun getDp(value: Int) = value.dp
-
-@JvmName("getDpOf") fun getDp(value: Float) = value.dp
-
-fun getDptemp(value: Float) = value.dp
-
-@JvmName("displayWidthOf") fun Context.getDisplayWidth() = displayWidth

@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 
-import com.renrovan.extension.getDp
+import com.renrovan.extension.dp
 import com.renrovan.utils.StateUtils
 
 /**
@@ -42,7 +42,7 @@ open class ColorPaletteDrawable : Drawable() {
     init {
         // Placeholder only; draw overwrites the fill colour every time.
         paintFill.color = 0x0FFCCCCC
-        paintStroke.strokeWidth = 2f.getDp()
+        paintStroke.strokeWidth = 2f.dp
         paintStroke.style = Paint.Style.STROKE
         paintStroke.color = Color.WHITE
     }

@@ -8,7 +8,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.view.View
 
-import com.renrovan.extension.getDp
+import com.renrovan.extension.dp
 import com.renrovan.utils.StateUtils
 
 class ColorPaletteView(context: Context) : View(context) {
@@ -16,7 +16,7 @@ class ColorPaletteView(context: Context) : View(context) {
         /**
          * Computed once from the display density at first use of the class.
          */
-        val iconSize = 24.getDp()
+        val iconSize = 24.dp
     }
 
     /**

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 
 import androidx.core.view.ViewConfigurationCompat
 
-import com.renrovan.extension.getDp
+import com.renrovan.extension.dp
 
 class BrushWidthView  @JvmOverloads constructor(
     context: Context,
@@ -57,19 +57,19 @@ class BrushWidthView  @JvmOverloads constructor(
     private val backBound = RectF()
     private val touchBound = RectF()
 
-    private var touchPadding = getDp(12)
-    private var backWidth: Int = getDp(48)
-    private var backHeight: Float = getDp(168f)
+    private var touchPadding = 12.dp
+    private var backWidth: Int = 48.dp
+    private var backHeight: Float = 168f.dp
     private var backColor: Int = Color.BLACK
 
     // progress.
-    private var progressWidthBackground: Int = getDp(15)
-    private var progressHeightBackground: Int = getDp(140)
+    private var progressWidthBackground: Int = 15.dp
+    private var progressHeightBackground: Int = 140.dp
 
     private val boundArcTop = RectF()
     private val boundArcBottom = RectF()
     private var progressTopRadius: Float = 0f
-    private var progressBottomWidth: Int = getDp(4)
+    private var progressBottomWidth: Int = 4.dp
 
     private var progressColor: Int = 0xFF7938CC.toInt()
 
@@ -82,9 +82,9 @@ class BrushWidthView  @JvmOverloads constructor(
             field = value
             invalidate()
         }
-    private var circleRadius = getDp(12f)
+    private var circleRadius = 12f.dp
     private var circleBorderColor: Int = Color.WHITE
-    private var circleBorderStrokeWidth = getDp(2f)
+    private var circleBorderStrokeWidth = 2f.dp
 
     /**
      * Scale factor set in onLayout: 1 when the full back height fits, below 1 when it does not.
@@ -115,8 +115,8 @@ class BrushWidthView  @JvmOverloads constructor(
             inset(-tapSize, -tapSize)
         }
 
-        minBrush = getDp(1f)
-        maxBrush = getDp(12f)
+        minBrush = 1f.dp
+        maxBrush = 12f.dp
 
         initPaints()
     }

@@ -1,7 +1,7 @@
 package com.renrovan.editor.state
 
 import android.graphics.RectF
-import com.renrovan.extension.getDp
+import com.renrovan.extension.dp
 
 /**
  * Bound starts empty and is sized elsewhere; size is the artboard's side length in artboard units.
@@ -9,5 +9,5 @@ import com.renrovan.extension.getDp
 data class ArtboardState (
     val bound: RectF = RectF(),
     val size: Float = 512f,
-    val padding: Float = 24f.getDp()
+    val padding: Float = 24f.dp
 )

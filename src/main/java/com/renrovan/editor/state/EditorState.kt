@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.view.View
 import com.renrovan.editor.delegate.LayoutDelegate
 import com.renrovan.editor.delegate.ViewDelegate
-import com.renrovan.extension.getDisplayWidth
+import com.renrovan.extension.displayWidth
 import com.theme.Theme
 
 /**
@@ -70,7 +70,7 @@ data class EditorState(val invalidateDelegate: ViewDelegate) : LayoutDelegate {
 
         // Zoom at which the artboard fills the display width minus padding on both sides, e.g.
         // (1080 - 48) / 512 ≈ 2.02.
-        val zoomMin = (view.context.getDisplayWidth() - artboardState.padding * 2) / artboardBound.width()
+        val zoomMin = (view.context.displayWidth - artboardState.padding * 2) / artboardBound.width()
         // Padding converted into artboard units, so it scales back to the same on-screen padding.
         val offsetX = artboardState.padding / zoomMin
         val offsetY = artboardState.padding / zoomMin

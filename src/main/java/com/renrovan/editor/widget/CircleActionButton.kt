@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import com.renrovan.R
-import com.renrovan.extension.getDp
+import com.renrovan.extension.dp
 import com.renrovan.utils.MaterialCompat
 
 /**
@@ -150,6 +150,6 @@ class CircleActionButton @JvmOverloads constructor(
         /**
          * Read once, when this class is first used.
          */
-        val iconSize = 24.getDp()
+        val iconSize = 24.dp
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.os.Parcel
 import android.os.Parcelable
-import com.renrovan.extension.getDptemp
+import com.renrovan.extension.dp
 
-class Line(val color: Int = Color.BLACK, val width: Float = getDptemp(1f), val points: MutableList<PointF> = mutableListOf()) : Parcelable{
+class Line(val color: Int = Color.BLACK, val width: Float = 1f.dp, val points: MutableList<PointF> = mutableListOf()) : Parcelable{
  /**
   * The path is built once from the initial points; later moveTo and lineTo calls update the point
   * list and the path together so both stay in sync.
