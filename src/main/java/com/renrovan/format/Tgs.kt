@@ -1,7 +1,7 @@
 package com.renrovan.format
 
 import android.content.Context
-import com.renrovan.format.shape.LineCup
+import com.renrovan.format.shape.LineCap
 import com.renrovan.format.shape.LineJoin
 import com.renrovan.format.shape.ShapeType
 import com.renrovan.format.temp.LayerTemp
@@ -119,7 +119,7 @@ object Tgs {
             .put("c", static(JSONArray(ColorUtils.toArgb(line.color))))
             .put("o", static(100))
             .put("w", static(line.width))
-            .put("lc", LineCup.Round.ordinal + 1)
+            .put("lc", LineCap.Round.ordinal + 1)
             .put("lj", LineJoin.Round.ordinal + 1)
             .put("ml", 4)
         return JSONObject()

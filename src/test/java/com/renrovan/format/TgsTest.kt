@@ -7,7 +7,7 @@ import android.graphics.RectF
 import com.renrovan.MainActivity
 import com.renrovan.R
 import com.renrovan.RecordingCanvas
-import com.renrovan.format.shape.LineCup
+import com.renrovan.format.shape.LineCap
 import com.renrovan.format.shape.LineJoin
 import com.renrovan.format.shape.ShapeGroup
 import com.renrovan.format.shape.ShapePath
@@ -62,7 +62,7 @@ class TgsTest {
         assertEquals(listOf(PointF(1f, 2f), PointF(4f, 5f)), firstPoints.map { it.p })
         val lastStroke = (shapes[1] as ShapeGroup).items[1] as ShapeStroke
         assertEquals(Color.GREEN, lastStroke.color.getValue(0))
-        assertEquals(LineCup.Round, lastStroke.lineCup)
+        assertEquals(LineCap.Round, lastStroke.lineCap)
         assertEquals(LineJoin.Round, lastStroke.lineJoin)
 
         for (layers in listOf(listOf(), listOf(LayerTemp(), LayerTemp()))) {
@@ -77,7 +77,7 @@ class TgsTest {
         val stroke = ShapeStroke.parse(JSONObject(
             """{"c":{"a":0,"k":[0,0,0,1]},"o":{"a":0,"k":100},"w":{"a":0,"k":2},"ml":4,"lc":1,"lj":3}"""))
 
-        assertEquals(LineCup.Butt, stroke.lineCup)
+        assertEquals(LineCap.Butt, stroke.lineCap)
         assertEquals(LineJoin.Bevel, stroke.lineJoin)
     }
 }

@@ -3,6 +3,7 @@ package com.renrovan.format.shape
 import com.renrovan.extension.getFloatNull
 import com.renrovan.extension.getIntNull
 import com.renrovan.format.BlendMode
+import com.renrovan.format.Common
 import com.renrovan.logger.MyLog
 import org.json.JSONArray
 import org.json.JSONObject
@@ -72,12 +73,12 @@ open class Shape {
 
             // Keeps null when "hd" is absent or JSON null, distinguishing that from an explicit
             // false.
-            shape.hidden = if (!obj.isNull("hd")) {
-                obj.optBoolean("hd", false)
+            shape.hidden = if (!obj.isNull(Common.HIDDEN)) {
+                obj.optBoolean(Common.HIDDEN, false)
             } else {
                 null
             }
-            shape.name = obj.optString("nm", "")
+            shape.name = obj.optString(Common.NAME, Common.DEFAULT_NAME)
             shape.propertyIndex = obj.getIntNull(KEY_PROPERTY_INDEX)
             shape.direction = obj.getFloatNull(KEY_DIRECTION)
 

@@ -11,7 +11,7 @@ class ShapeStroke(
     val color: TransformColor,
     val width: TransformFloat,
     val miterLimit: Int,
-    val lineCup: LineCup,
+    val lineCap: LineCap,
     val lineJoin: LineJoin
     ) : Shape(), ShapePaint {
     companion object {
@@ -21,16 +21,16 @@ class ShapeStroke(
          * Miter.
          */
         fun parse(obj: JSONObject): ShapeStroke {
-            val opacity: TransformFloat? = Transform.parseFloat((obj.getJSONObject("o")))
-            val color: TransformColor? = Transform.parseColor((obj.getJSONObject("c")))
-            val width: TransformFloat? = Transform.parseFloat((obj.getJSONObject("w")))
-            val miterLimit = obj.getInt(KEY_MITE_LIMIT)
-            val lineCup = LineCup.parse(obj)
+            val opacity: TransformFloat? = Transform.parseFloat(obj.getJSONObject(KEY_OPACITY))
+            val color: TransformColor? = Transform.parseColor(obj.getJSONObject(KEY_COLOR))
+            val width: TransformFloat? = Transform.parseFloat(obj.getJSONObject(KEY_WIDTH))
+            val miterLimit = obj.getInt(KEY_MITER_LIMIT)
+            val lineCap = LineCap.parse(obj)
             // A value that is parsed but unsupported is logged and still kept as is. The Butt
             // default below replaces only null.
-            if (lineCup == null || !lineCup.isSupported) {
+            if (lineCap == null || !lineCap.isSupported) {
                 MyLog.e("parse shape stroke")
-                MyLog.e("$lineCup is not supported, object:\n $obj")
+                MyLog.e("$lineCap is not supported, object:\n $obj")
             }
             val lineJoin = LineJoin.parse(obj)
             if (lineJoin == null || !lineJoin.isSupported) {
@@ -39,11 +39,11 @@ class ShapeStroke(
             }
             return ShapeStroke(
                 opacity!!, color!!, width!!, miterLimit,
-                lineCup ?: LineCup.Butt,
+                lineCap ?: LineCap.Butt,
                 lineJoin ?: LineJoin.Miter)
         }
 
-        private const val KEY_MITE_LIMIT = "ml"
+        private const val KEY_MITER_LIMIT = "ml"
         private const val KEY_WIDTH = "w"
     }
 }

@@ -27,13 +27,13 @@ data class ShapeTransform(
          */
         fun parse(obj: JSONObject): ShapeTransform {
             return ShapeTransform(
-                Transform.parsePoint((obj.optJSONObject(KEY_ANCHOR_POINT))),
-                Transform.parsePoint((obj.optJSONObject(KEY_POSITION))),
-                Transform.parsePoint((obj.optJSONObject(KEY_SCALE))),
-                Transform.parseFloat((obj.optJSONObject(KEY_ROTATION))),
-                Transform.parseFloat((obj.optJSONObject(KEY_OPACITY))),
-                Transform.parseFloat((obj.optJSONObject(KEY_SKEW))),
-                Transform.parseFloat((obj.optJSONObject(KEY_SKEW_AXIS)))
+                Transform.parsePoint(obj.optJSONObject(KEY_ANCHOR_POINT)),
+                Transform.parsePoint(obj.optJSONObject(KEY_POSITION)),
+                Transform.parsePoint(obj.optJSONObject(KEY_SCALE)),
+                Transform.parseFloat(obj.optJSONObject(KEY_ROTATION)),
+                Transform.parseFloat(obj.optJSONObject(KEY_OPACITY)),
+                Transform.parseFloat(obj.optJSONObject(KEY_SKEW)),
+                Transform.parseFloat(obj.optJSONObject(KEY_SKEW_AXIS))
             )
         }
 

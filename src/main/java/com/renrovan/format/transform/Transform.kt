@@ -4,6 +4,7 @@ import com.renrovan.extension.getColor
 import com.renrovan.extension.getFloat
 import com.renrovan.extension.getPoint
 import com.renrovan.extension.toPath
+import com.renrovan.format.Common
 import com.renrovan.format.transform.keyframe.Keyframe
 import com.renrovan.format.transform.keyframe.KeyframeColor
 import com.renrovan.format.transform.keyframe.KeyframeFloat
@@ -38,7 +39,7 @@ open class Transform<out K : Keyframe<T>, T>(val keyFrames: List<K>) {
 
                 TransformPath(keyframes)
             } else {
-                TransformPath(obj.getJSONObject("k").toPath())
+                TransformPath(obj.getJSONObject(Common.KEY_KEYFRAMES).toPath())
             }
         }
 
@@ -56,7 +57,7 @@ open class Transform<out K : Keyframe<T>, T>(val keyFrames: List<K>) {
                 }
                 TransformFloat(keyframes)
             } else {
-                TransformFloat(obj.getFloat("k"))
+                TransformFloat(obj.getFloat(Common.KEY_KEYFRAMES))
             }
         }
 
@@ -65,11 +66,11 @@ open class Transform<out K : Keyframe<T>, T>(val keyFrames: List<K>) {
 
             return if (isAnimated(obj)) {
                 val keyframes =
-                    getAnimatedKeyframes(obj) { t, json -> KeyframeColor(t, json.getColor("s")) }
+                    getAnimatedKeyframes(obj) { t, json -> KeyframeColor(t, json.getColor(KEY_START)) }
 
                 TransformColor(keyframes)
             } else {
-                TransformColor(obj.getColor("k"))
+                TransformColor(obj.getColor(Common.KEY_KEYFRAMES))
             }
         }
 
@@ -78,11 +79,11 @@ open class Transform<out K : Keyframe<T>, T>(val keyFrames: List<K>) {
 
             return if (isAnimated(obj)) {
                 val keyframes =
-                    getAnimatedKeyframes(obj) { t, json -> KeyframePoint(t, json.getPoint("s")) }
+                    getAnimatedKeyframes(obj) { t, json -> KeyframePoint(t, json.getPoint(KEY_START)) }
 
                 TransformPoint(keyframes)
             } else {
-                TransformPoint(obj.getPoint("k"))
+                TransformPoint(obj.getPoint(Common.KEY_KEYFRAMES))
             }
         }
 
@@ -94,7 +95,7 @@ open class Transform<out K : Keyframe<T>, T>(val keyFrames: List<K>) {
             obj: JSONObject,
             parser: (t: Int, json: JSONObject) -> K
         ): List<K> {
-            val array = obj.getJSONArray("k")
+            val array = obj.getJSONArray(Common.KEY_KEYFRAMES)
             val keyFrames = mutableListOf<K>()
             for (i in 0 until array.length()) {
                 val json = array.getJSONObject(i)

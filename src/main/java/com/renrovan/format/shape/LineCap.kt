@@ -2,7 +2,7 @@ package com.renrovan.format.shape
 
 import org.json.JSONObject
 
-enum class LineCup(
+enum class LineCap(
     val isSupported: Boolean = false
 ) {
     Butt(true),
@@ -10,22 +10,22 @@ enum class LineCup(
     Square;
 
     companion object {
-        private const val KEY_LINE_CUP = "lc"
+        private const val KEY_LINE_CAP = "lc"
 
         /**
          * Subtracts one because JSON values start at 1, so 3 gives Square; a value of 0, a missing
          * key or too large a value gives null.
          */
-        fun parse(obj: JSONObject): LineCup? {
-            var cup: LineCup? = null
+        fun parse(obj: JSONObject): LineCap? {
+            var cap: LineCap? = null
 
             try {
                 // JSON values are 1-based
-                cup = LineCup.values()[obj.getInt(KEY_LINE_CUP) - 1]
+                cap = LineCap.values()[obj.getInt(KEY_LINE_CAP) - 1]
             } catch (e: java.lang.Exception) {
             }
 
-            return cup
+            return cap
         }
     }
 }
