@@ -110,7 +110,6 @@ class MainActivity : AppCompatActivity(), ToolsDelegate {
                 brushWidth.circleColor = color
             }
         })
-        brushWidth.brushWidth
         editor.toolsDelegate = this
 
     }

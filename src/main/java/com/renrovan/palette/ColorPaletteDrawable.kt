@@ -53,8 +53,6 @@ open class ColorPaletteDrawable : Drawable() {
             return
         }
 
-        val circleColor = circleColor ?: return
-        val strokeColor = strokeColor ?: return
         val stateColor = circleColor.getColorForState(state, Color.TRANSPARENT)
         paintFill.color = stateColor
 
@@ -82,15 +80,14 @@ open class ColorPaletteDrawable : Drawable() {
      * E.g. bounds 0..48 with a 2dp stroke of 4px gives an oval from 2 to 46.
      */
     override fun onBoundsChange(bounds: Rect) {
-        var width = paintStroke.strokeWidth
-        var halfStoke = width * 0.5f
+        val halfStroke = paintStroke.strokeWidth * 0.5f
 
         // Inset by half the stroke so the outline stays inside the bounds
         rectF.set(
-            bounds.left + halfStoke,
-            bounds.top + halfStoke,
-            bounds.right - halfStoke,
-            bounds.bottom - halfStoke
+            bounds.left + halfStroke,
+            bounds.top + halfStroke,
+            bounds.right - halfStroke,
+            bounds.bottom - halfStroke
         )
     }
 

@@ -162,9 +162,7 @@ class BrushWidthView  @JvmOverloads constructor(
      * Dùng cho move Pencil to seek position
      */
     private fun moveAnimation(start: Float, end: Float): ValueAnimator {
-        val valueAnimator = ValueAnimator
-            .ofFloat(start, end)
-        return valueAnimator
+        return ValueAnimator.ofFloat(start, end)
     }
 
     private fun moveAnimate(start: Float, end: Float) {
@@ -338,8 +336,8 @@ class BrushWidthView  @JvmOverloads constructor(
 
     private fun drawBackground(canvas: Canvas) {
         // A corner radius of half the width makes the back a pill.
-        val e = backBound.width() / 2
-        canvas.drawRoundRect(backBound, e, e, backPaint)
+        val cornerRadius = backBound.width() / 2
+        canvas.drawRoundRect(backBound, cornerRadius, cornerRadius, backPaint)
     }
 
     private fun drawProgress(canvas: Canvas) {

@@ -72,12 +72,11 @@ class CompositionDraw(private val viewDelegate: ViewDelegate) {
 
         // Only the first ShapeTransform in the list is used, and it is applied around every figure
         // drawn at this level.
-        val transform = shapes.firstOrNull { it is ShapeTransform }
-            ?.let { it as ShapeTransform }
+        val transform = shapes.firstOrNull { it is ShapeTransform } as ShapeTransform?
 
         shapes.forEachIndexed { index, shape ->
 
-            var shape0: Shape? = null
+            var figure: Shape? = null
             var fill: ShapeFill? = null
             var stroke: ShapeStroke? = null
             var gradient: ShapeGradient? = null
@@ -89,7 +88,7 @@ class CompositionDraw(private val viewDelegate: ViewDelegate) {
                     drawShapes(canvas, shape.items)
                 }
                 is ShapeFigure -> {
-                    shape0 = shape
+                    figure = shape
                 }
             }
 
@@ -98,28 +97,28 @@ class CompositionDraw(private val viewDelegate: ViewDelegate) {
             // kind is taken once.
             val order = intArrayOf(-1, -1, -1)
 
-            if (shape0 != null) {
+            if (figure != null) {
                 // collect the first stroke, fill and gradient that follow the figure, in their order
                 var p = 0
                 // Only modifiers after the figure count; ones before it belong to earlier figures.
                 for (i in index + 1 until shapes.size) {
-                    val modif = shapes[i]
-                    when (modif) {
+                    val modifier = shapes[i]
+                    when (modifier) {
                         is ShapeStroke -> {
                             if (stroke == null) {
-                                stroke = modif
+                                stroke = modifier
                                 order[p++] = STROKE
                             }
                         }
                         is ShapeFill -> {
                             if (fill == null) {
-                                fill = modif
+                                fill = modifier
                                 order[p++] = FILL
                             }
                         }
                         is ShapeGradient -> {
                             if (gradient == null) {
-                                gradient = modif
+                                gradient = modifier
                                 order[p++] = GRADIENT
                             }
                         }
@@ -135,7 +134,7 @@ class CompositionDraw(private val viewDelegate: ViewDelegate) {
                 // gradient callbacks draw nothing.
                 if (fill != null || stroke != null) {
                     withTransform(canvas, transform) {
-                        drawShape(canvas, shape0, stroke, fill, gradient, order)
+                        drawShape(canvas, figure, stroke, fill, gradient, order)
                     }
                 }
             }

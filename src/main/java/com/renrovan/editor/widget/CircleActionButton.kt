@@ -60,16 +60,14 @@ class CircleActionButton @JvmOverloads constructor(
                     0
                 )
             try {
-                // Styleable indexes: 0 circle, 1 icon, 2 icon drawable, 3 ripple, 4 second icon, 5
-                // second icon drawable.
-                circleColor = MaterialCompat.getColorStateList(context, styledAttributes, 0)
-                iconColor = MaterialCompat.getColorStateList(context, styledAttributes, 1)
+                circleColor = MaterialCompat.getColorStateList(context, styledAttributes, R.styleable.CircleActionButton_circleColor)
+                iconColor = MaterialCompat.getColorStateList(context, styledAttributes, R.styleable.CircleActionButton_iconColor)
                 secondIconColor =
-                    MaterialCompat.getColorStateList(context, styledAttributes, 4)
-                rippleColor = MaterialCompat.getColorStateList(context, styledAttributes, 3)
-                iconDrawable = MaterialCompat.getDrawable(context, styledAttributes, 2)
+                    MaterialCompat.getColorStateList(context, styledAttributes, R.styleable.CircleActionButton_secondIconColor)
+                rippleColor = MaterialCompat.getColorStateList(context, styledAttributes, R.styleable.CircleActionButton_iconRippleColor)
+                iconDrawable = MaterialCompat.getDrawable(context, styledAttributes, R.styleable.CircleActionButton_iconDrawable)
                 secondIconDrawable =
-                    MaterialCompat.getDrawable(context, styledAttributes, 5)
+                    MaterialCompat.getDrawable(context, styledAttributes, R.styleable.CircleActionButton_secondIconDrawable)
             } finally {
                 // Typed arrays must be recycled even when reading an attribute throws.
                 styledAttributes.recycle()

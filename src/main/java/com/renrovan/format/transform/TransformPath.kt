@@ -13,9 +13,8 @@ class TransformPath : Transform<KeyframePath, BezierPath> {
      * later calls.
      */
     fun getPath(t: Int): Path {
-        val pt = getValue(t)
         val path = Path()
-        BezierPath.getPath(path, pt.curveData())
+        BezierPath.getPath(path, getValue(t).curveData())
         // With even-odd filling, regions that overlap an even number of times are left unfilled,
         // so inner contours become holes.
         path.fillType = Path.FillType.EVEN_ODD
